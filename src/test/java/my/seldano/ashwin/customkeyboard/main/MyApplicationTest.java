@@ -53,8 +53,9 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void dailyAlarmPostsAFact() {
-        new Broadcast_Receiver_Facts().onReceive(app, shadowOf(alarm().operation).getSavedIntent());
+    public void dailyAlarmPostsAFact() throws Exception {
+        alarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         String text = notification.extras.getString(Notification.EXTRA_TEXT);
         assertTrue(text, Arrays.asList(app.getResources().getStringArray(R.array.facts)).contains(text));

@@ -30,7 +30,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         lettersKeyboard = new KannadaKeyboard(this, R.xml.kannada);
         shiftedKeyboard = new KannadaKeyboard(this, R.xml.kannada_shift);
         symbolsKeyboard = new KannadaKeyboard(this, R.xml.symbols);
-        inputView = new KeyboardView(this, null);
+        inputView = (KeyboardView) getLayoutInflater().inflate(R.layout.input, null);
         inputView.setOnKeyboardActionListener(this);
         return inputView;
     }
