@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.onesignal.aj;
 
@@ -55,7 +56,7 @@ public class MyApplicationTest {
     @Test
     public void dailyAlarmPostsAFact() throws Exception {
         alarm().operation.send();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         String text = notification.extras.getString(Notification.EXTRA_TEXT);
         assertTrue(text, Arrays.asList(app.getResources().getStringArray(R.array.facts)).contains(text));
