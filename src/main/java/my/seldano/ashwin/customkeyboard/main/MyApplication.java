@@ -75,8 +75,8 @@ public class MyApplication extends Application {
                     padaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.this.startActivity(padaIntent);
                 }
-                data.remove(bigText);
-                data.remove(imgUrl);
+                data.remove("bigText");
+                data.remove("imgUrl");
             }
         }
     }

@@ -114,6 +114,11 @@ public final class CandidateView extends View {
             // Copied, so later changes to the caller's list do not reach this view. A null list
             // leaves the empty one.
             this.suggestions = new ArrayList(slist);
+            // The chip arrays grow to fit a list longer than they are.
+            if (slist.size() > this.wordWidths.length) {
+                this.wordWidths = new int[slist.size()];
+                this.wordOffsets = new int[slist.size()];
+            }
         }
         this.highlightFirst = presetAllowed;
         scrollTo(0, 0);

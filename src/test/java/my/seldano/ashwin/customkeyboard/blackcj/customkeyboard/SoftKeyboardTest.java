@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import java.util.Collections;
+
 import my.example.andrei.customkeyboard.R;
 
 import org.junit.Test;
@@ -74,6 +76,15 @@ public class SoftKeyboardTest {
         candidateView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals("ಕನ", editor.getText().toString());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(editor.getText()));
+    }
+
+    @Test
+    public void stripLaysOutMoreThan32Suggestions() {
+        start(SoftKeyboard.class);
+        candidateView.setSuggestions(Collections.singletonList("ಕನ"), true);
+        int chipWidth = candidateView.computeHorizontalScrollRange();
+        candidateView.setSuggestions(Collections.nCopies(33, "ಕನ"), true);
+        assertEquals(33 * chipWidth, candidateView.computeHorizontalScrollRange());
     }
 
     @Test
