@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.Calendar;
 
@@ -23,13 +23,11 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        aj.a builder = aj.b(this);
-        int displayOption = aj.l.c;
-        aj.c().h = false;
-        builder.i = displayOption;
-        builder.f = true;
-        builder.b = new NotificationOpenHandler();
-        aj.a(builder);
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationOpenHandler())
+                .init();
         // First run is the next 11:00 local time. At 14:30 it is 11:00 the following day.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 11);
@@ -47,13 +45,13 @@ public class MyApplication extends Application {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
-    private class NotificationOpenHandler implements aj.j {
+    private class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
         private NotificationOpenHandler() {
         }
 
         @Override
-        public final void a(ac result) {
-            JSONObject data = result.a.d.f;
+        public final void notificationOpened(OSNotificationOpenResult result) {
+            JSONObject data = result.notification.payload.additionalData;
             // Notifications without data open nothing.
             if (data != null) {
                 String bigText = data.optString("bigText", null);

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -22,6 +22,7 @@ import my.example.andrei.customkeyboard.R;
 import my.seldano.ashwin.customkeyboard.Notifications.Facts.Broadcast_Receiver_Facts;
 import my.seldano.ashwin.customkeyboard.Notifications.Pada.KannadaPada;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,6 @@ public class MyApplicationTest {
     @Test
     public void startsPushServiceAndDailyFactAlarmAtNextEleven() {
         assertTrue(app instanceof MyApplication);
-        assertEquals(MyApplication.class, aj.c().b.getClass().getEnclosingClass());
         ScheduledAlarm alarm = alarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -63,7 +63,14 @@ public class MyApplicationTest {
     }
 
     private Intent open(String data) throws Exception {
-        aj.opened(data == null ? null : new JSONObject(data));
+        JSONObject custom = new JSONObject().put("i", "id");
+        if (data != null) {
+            custom.put("a", new JSONObject(data));
+        }
+        OneSignal.handleNotificationOpen(app, new JSONArray().put(new JSONObject().put("custom", custom.toString())), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The SDK itself first opens the launcher screen.
+        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
         return shadowOf(app).getNextStartedActivity();
     }
 
