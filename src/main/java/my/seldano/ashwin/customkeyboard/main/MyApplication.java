@@ -61,8 +61,8 @@ public class MyApplication extends Application {
                 // targetUrl takes priority. The pada screen opens only when bigText and imgUrl are
                 // both present.
                 if (targetUrl != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
-                    intent.setFlags(268566528);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     MyApplication.this.startActivity(intent);
                 } else if (!(bigText == null || imgUrl == null)) {
                     Intent padaIntent = new Intent(MyApplication.this.getApplicationContext(), KannadaPada.class);
