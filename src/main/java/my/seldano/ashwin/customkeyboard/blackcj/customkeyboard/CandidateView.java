@@ -24,7 +24,7 @@ public final class CandidateView extends View {
     /**
      * Shared empty list, so clearSuggestions never leaves suggestions null.
      */
-    private static final List<String> EMPTY_SUGGESTIONS = new ArrayList();
+    private static final List<String> EMPTY_SUGGESTIONS = new ArrayList<>();
     private GestureDetector gestureDetector;
     private boolean highlightFirst;
     private SoftKeyboard keyboardService;
@@ -53,8 +53,8 @@ public final class CandidateView extends View {
 
     public CandidateView(Context context) {
         super(context);
-        this.selector = context.getResources().getDrawable(17301602);
-        this.selector.setState(new int[]{16842910, 16842908, 16842909, 16842919});
+        this.selector = context.getResources().getDrawable(android.R.drawable.list_selector_background);
+        this.selector.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused, android.R.attr.state_window_focused, android.R.attr.state_pressed});
         Resources r = context.getResources();
         setBackgroundColor(r.getColor(R.color.candidate_background));
         this.normalColor = r.getColor(R.color.candidate_normal);
@@ -64,7 +64,7 @@ public final class CandidateView extends View {
         this.paint = new Paint();
         this.paint.setColor(this.normalColor);
         this.paint.setAntiAlias(true);
-        this.paint.setTextSize((float) r.getDimensionPixelSize(R.dimen.candidate_font_height));
+        this.paint.setTextSize(r.getDimensionPixelSize(R.dimen.candidate_font_height));
         this.paint.setStrokeWidth(0.0f);
         // distanceX is positive when the finger moves left. If a step would scroll past the
         // content end, it is undone. For example, with width 400, content 600, scrollX 180 and
@@ -75,12 +75,12 @@ public final class CandidateView extends View {
             public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Suppresses the press highlight and the tap pick until the next ACTION_DOWN.
                 CandidateView.this.scrolled = true;
-                int newX = (int) (((float) CandidateView.this.getScrollX()) + distanceX);
+                int newX = (int) (CandidateView.this.getScrollX() + distanceX);
                 if (newX < 0) {
                     newX = 0;
                 }
-                if (((float) (CandidateView.this.getWidth() + newX)) > ((float) CandidateView.this.contentWidth)) {
-                    newX = (int) (((float) newX) - distanceX);
+                if (CandidateView.this.getWidth() + newX > CandidateView.this.contentWidth) {
+                    newX = (int) (newX - distanceX);
                 }
                 // Keeps the target equal to the position so the stepping in onDraw does not pull
                 // back against the drag.
@@ -113,7 +113,7 @@ public final class CandidateView extends View {
         if (slist != null) {
             // Copied, so later changes to the caller's list do not reach this view. A null list
             // leaves the empty one.
-            this.suggestions = new ArrayList(slist);
+            this.suggestions = new ArrayList<>(slist);
             // The chip arrays grow to fit a list longer than they are.
             if (slist.size() > this.wordWidths.length) {
                 this.wordWidths = new int[slist.size()];
@@ -150,52 +150,46 @@ public final class CandidateView extends View {
                 }
             }
             int x = 0;
-            int middleY = getHeight();
-            Rect bgPadding = this.padding;
-            Paint paint2 = this.paint;
-            int touchX2 = this.touchX;
+            int height = getHeight();
             int scrollX = getScrollX();
-            // Holds the scrolled flag. After a drag, no chip is highlighted or marked pressed.
-            boolean canvasAvailable = this.scrolled;
-            boolean presetAllowed = this.highlightFirst;
             // Baseline that centres the text vertically; ascent is negative. For example, height
             // 60, text size 20 and ascent -18 give 20 + 18 = 38.
-            int y = (int) (((((float) middleY) - this.paint.getTextSize()) / 2.0f) - this.paint.ascent());
+            int y = (int) ((height - this.paint.getTextSize()) / 2.0f - this.paint.ascent());
             int count = this.suggestions.size();
             for (int i = 0; i < count; i++) {
                 String suggestion = this.suggestions.get(i);
-                int chipWidth = (int) paint2.measureText(suggestion) + 120;
+                int chipWidth = (int) this.paint.measureText(suggestion) + 120;
                 this.wordOffsets[i] = x;
                 this.wordWidths[i] = chipWidth;
-                paint2.setColor(this.normalColor);
+                this.paint.setColor(this.normalColor);
                 // touchX is in view coordinates. Adding scrollX converts it to content
                 // coordinates.
-                int itemX = touchX2 + scrollX;
+                int itemX = this.touchX + scrollX;
                 // A chip covers [x, x + chipWidth). pressedIndex is updated even on the
-                // null-canvas pass.
-                if (itemX >= x && itemX < x + chipWidth && !canvasAvailable) {
+                // null-canvas pass. After a drag, no chip is highlighted or marked pressed.
+                if (itemX >= x && itemX < x + chipWidth && !this.scrolled) {
                     if (canvas != null) {
-                        canvas.translate((float) x, 0.0f);
-                        this.selector.setBounds(0, bgPadding.top, chipWidth, middleY);
+                        canvas.translate(x, 0.0f);
+                        this.selector.setBounds(0, this.padding.top, chipWidth, height);
                         this.selector.draw(canvas);
-                        canvas.translate((float) (-x), 0.0f);
+                        canvas.translate(-x, 0.0f);
                     }
                     this.pressedIndex = i;
                 }
                 if (canvas != null) {
                     // The recommended chip is index 0 when highlightFirst is set, otherwise index
                     // 1. An unrecommended index 0 keeps normalColor.
-                    if ((i == 1 && !presetAllowed) || (i == 0 && presetAllowed)) {
-                        paint2.setFakeBoldText(true);
-                        paint2.setColor(this.recommendedColor);
+                    if ((i == 1 && !this.highlightFirst) || (i == 0 && this.highlightFirst)) {
+                        this.paint.setFakeBoldText(true);
+                        this.paint.setColor(this.recommendedColor);
                     } else if (i != 0) {
-                        paint2.setColor(this.otherColor);
+                        this.paint.setColor(this.otherColor);
                     }
-                    canvas.drawText(suggestion, (float) (x + 60), (float) y, paint2);
-                    paint2.setColor(this.otherColor);
-                    canvas.drawLine(((float) x) + ((float) chipWidth) + 0.5f, (float) bgPadding.top, ((float) x) + ((float) chipWidth) + 0.5f, (float) (middleY + 1), paint2);
+                    canvas.drawText(suggestion, x + 60, y, this.paint);
+                    this.paint.setColor(this.otherColor);
+                    canvas.drawLine(x + chipWidth + 0.5f, this.padding.top, x + chipWidth + 0.5f, height + 1, this.paint);
                     // Reset so the bold style does not carry over to the next chip.
-                    paint2.setFakeBoldText(false);
+                    this.paint.setFakeBoldText(false);
                 }
                 x += chipWidth;
             }
@@ -204,21 +198,21 @@ public final class CandidateView extends View {
             if (this.targetScrollX != getScrollX()) {
                 // Starts from the current position. For example, from 0 toward 50 the steps are
                 // 20, 40, then 50.
-                int targetX = getScrollX();
-                if (this.targetScrollX > targetX) {
-                    targetX += 20;
-                    if (targetX >= this.targetScrollX) {
-                        targetX = this.targetScrollX;
+                int nextX = getScrollX();
+                if (this.targetScrollX > nextX) {
+                    nextX += 20;
+                    if (nextX >= this.targetScrollX) {
+                        nextX = this.targetScrollX;
                         requestLayout();
                     }
                 } else {
-                    targetX -= 20;
-                    if (targetX <= this.targetScrollX) {
-                        targetX = this.targetScrollX;
+                    nextX -= 20;
+                    if (nextX <= this.targetScrollX) {
+                        nextX = this.targetScrollX;
                         requestLayout();
                     }
                 }
-                scrollTo(targetX, getScrollY());
+                scrollTo(nextX, getScrollY());
                 invalidate();
             }
         }
@@ -228,10 +222,10 @@ public final class CandidateView extends View {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the width the parent allows, with 50 px when unconstrained.
         int measuredWidth = resolveSize(50, widthMeasureSpec);
-        Rect padding2 = new Rect();
-        this.selector.getPadding(padding2);
+        Rect selectorPadding = new Rect();
+        this.selector.getPadding(selectorPadding);
         // Height is the text size plus verticalPadding plus the selector's top and bottom padding.
-        setMeasuredDimension(measuredWidth, resolveSize(((int) this.paint.getTextSize()) + this.verticalPadding + padding2.top + padding2.bottom, heightMeasureSpec));
+        setMeasuredDimension(measuredWidth, resolveSize(((int) this.paint.getTextSize()) + this.verticalPadding + selectorPadding.top + selectorPadding.bottom, heightMeasureSpec));
     }
 
     @Override
@@ -246,10 +240,10 @@ public final class CandidateView extends View {
         this.touchX = x;
         switch (action) {
             // ACTION_DOWN starts a fresh gesture, so a previous drag no longer blocks picking.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.scrolled = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // ACTION_UP picks only if no drag happened, using the index set by the last
                 // onDraw.
                 if (!this.scrolled && this.pressedIndex >= 0) {
@@ -260,7 +254,7 @@ public final class CandidateView extends View {
                 invalidate();
                 requestLayout();
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // ACTION_MOVE above the top edge picks the pressed chip without waiting for
                 // release.
                 if (y <= 0 && this.pressedIndex >= 0) {
