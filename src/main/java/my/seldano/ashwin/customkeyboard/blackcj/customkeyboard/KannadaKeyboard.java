@@ -12,9 +12,9 @@ import android.inputmethodservice.Keyboard;
 public final class KannadaKeyboard extends Keyboard {
     Key enterKey;
     private Key languageKey;
-    private Key languageKeyIcon;
+    private Key savedLanguageKey;
     private Key modeKey;
-    private Key modeKeyIcon;
+    private Key savedModeKey;
     private Key spaceKey;
 
     public KannadaKeyboard(Context context, int xmlLayoutResId) {
@@ -27,17 +27,17 @@ public final class KannadaKeyboard extends Keyboard {
      */
     final void updateLanguageKey(boolean showLanguageKey) {
         if (!showLanguageKey) {
-            this.modeKey.width = this.modeKeyIcon.width + this.languageKeyIcon.width;
+            this.modeKey.width = this.savedModeKey.width + this.savedLanguageKey.width;
             this.languageKey.width = 0;
             this.languageKey.icon = null;
             this.languageKey.iconPreview = null;
             return;
         }
-        this.modeKey.width = this.modeKeyIcon.width;
-        this.modeKey.x = this.modeKeyIcon.x;
-        this.languageKey.width = this.languageKeyIcon.width;
-        this.languageKey.icon = this.languageKeyIcon.icon;
-        this.languageKey.iconPreview = this.languageKeyIcon.iconPreview;
+        this.modeKey.width = this.savedModeKey.width;
+        this.modeKey.x = this.savedModeKey.x;
+        this.languageKey.width = this.savedLanguageKey.width;
+        this.languageKey.icon = this.savedLanguageKey.icon;
+        this.languageKey.iconPreview = this.savedLanguageKey.iconPreview;
     }
 
     @Override
@@ -48,14 +48,14 @@ public final class KannadaKeyboard extends Keyboard {
             this.enterKey = key;
         } else if (key.codes[0] == 32) {
             this.spaceKey = key;
-        } else if (key.codes[0] == -2) {
+        } else if (key.codes[0] == KEYCODE_MODE_CHANGE) {
             this.modeKey = key;
             // A second key parsed from the same element keeps the original width and icon. The
             // visible key is resized, and this copy lets it be restored.
-            this.modeKeyIcon = new ShiftedHitKey(res, parent, x, y, parser);
+            this.savedModeKey = new ShiftedHitKey(res, parent, x, y, parser);
         } else if (key.codes[0] == -101) {
             this.languageKey = key;
-            this.languageKeyIcon = new ShiftedHitKey(res, parent, x, y, parser);
+            this.savedLanguageKey = new ShiftedHitKey(res, parent, x, y, parser);
         }
         return key;
     }
@@ -68,7 +68,7 @@ public final class KannadaKeyboard extends Keyboard {
         @Override
         public final boolean isInside(int x, int y) {
             // Cancel keys react 10 pixels lower than their bounds
-            return super.isInside(x, this.codes[0] == -3 ? y - 10 : y);
+            return super.isInside(x, this.codes[0] == KEYCODE_CANCEL ? y - 10 : y);
         }
     }
 }
