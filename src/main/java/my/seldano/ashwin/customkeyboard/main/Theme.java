@@ -19,7 +19,7 @@ public class Theme extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        themeGroup=(RadioGroup)findViewById(R.id.radio);
+        themeGroup=findViewById(R.id.radio);
 
         prefs = getSharedPreferences("app", MODE_PRIVATE);
         // A missing value counts as "blue", so the first run shows blue checked.
