@@ -24,7 +24,7 @@ public final class CandidateView extends View {
     /**
      * Shared empty list, so clearSuggestions never leaves suggestions null.
      */
-    private static final List<String> EMPTY_SUGGESTIONS = new ArrayList<>();
+    private static final List<String> EMPTY_SUGGESTIONS = new ArrayList();
     private GestureDetector gestureDetector;
     private boolean highlightFirst;
     private SoftKeyboard keyboardService;
@@ -113,7 +113,7 @@ public final class CandidateView extends View {
         if (slist != null) {
             // Copied, so later changes to the caller's list do not reach this view. A null list
             // leaves the empty one.
-            this.suggestions = new ArrayList<>(slist);
+            this.suggestions = new ArrayList(slist);
             // The chip arrays grow to fit a list longer than they are.
             if (slist.size() > this.wordWidths.length) {
                 this.wordWidths = new int[slist.size()];
