@@ -39,7 +39,7 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void startsPushServiceAndDailyFactAlarmAtNextEleven() {
+    public void startsDailyFactAlarmAtNextEleven() {
         assertTrue(app instanceof MyApplication);
         ScheduledAlarm alarm = alarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
