@@ -24,7 +24,7 @@ public class KannadaPada extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kannada_pada);
         ((TextView) findViewById(R.id.text)).setText(getIntent().getStringExtra("bigText"));
-        final ImageView image = (ImageView) findViewById(R.id.image);
+        final ImageView image = findViewById(R.id.image);
         final String imgUrl = getIntent().getStringExtra("imgUrl");
         new Thread(new Runnable() {
             @Override
